@@ -147,9 +147,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initShareAd();
 
         Drawable ob = getResources().getDrawable(R.drawable.strip);
-        getSupportActionBar().a(ob);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.mipmap.icon);
+        getSupportActionBar().setBackgroundDrawable(ob);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.mipmap.icon);
 
         surahButton = (Button)findViewById(R.id.btnSurah);
         surahButton.setOnClickListener(this);
