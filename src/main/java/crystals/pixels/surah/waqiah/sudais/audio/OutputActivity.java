@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -421,6 +422,7 @@ public class OutputActivity extends Activity implements View.OnClickListener
 
         ayatsListView = (ListView) findViewById(R.id.ayatsListview);
         verseAdapter = new VerseAdapter(OutputActivity.this,arabicLines,englishLines,urduLines,highlights);
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(verseAdapter);
         ayatsListView.setAdapter(verseAdapter);
         ayatsListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {

@@ -151,7 +151,7 @@ public class VerseAdapter extends BaseAdapter implements SharedPreferences.OnSha
         {
             urduView.setVisibility(View.VISIBLE);
         }
-        else if (getPreference("urduchcek").equals("0"))
+        else if (getPreference("urducheck").equals("0"))
         {
             urduView.setVisibility(View.GONE);
         }
