@@ -9,7 +9,7 @@ import java.nio.file.Paths;
 
 public class ArabicTextTest
 {
-    private static String firstLine(String asset) throws Exception
+    static String firstLine(String asset) throws Exception
     {
         return Files.readAllLines(Paths.get("src/main/assets", asset)).get(0);
     }

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -99,20 +97,15 @@ public class OutputActivityTest
         return ((ColorDrawable) row.findViewById(R.id.layayats).getBackground()).getColor();
     }
 
-    private static String firstLine(String asset) throws Exception
-    {
-        return Files.readAllLines(Paths.get("src/main/assets", asset)).get(0);
-    }
-
     @Test
     public void listShowsARowPerVerse() throws Exception
     {
         assertEquals(7, activity.ayatsListView.getCount());
         View first = row(0);
         assertEquals("1", text(first, R.id.txtayatNo));
-        assertEquals(ArabicText.reshapeText(firstLine("Waqiah_arabic.txt")), text(first, R.id.txtayatArabic));
-        assertEquals(firstLine("Waqiah_english.txt"), text(first, R.id.txtayatEnglish));
-        assertEquals(UrduText.reshape(firstLine("Waqiah_urdu.txt")), text(first, R.id.txtayatUrdu));
+        assertEquals(ArabicText.reshapeText(ArabicTextTest.firstLine("Waqiah_arabic.txt")), text(first, R.id.txtayatArabic));
+        assertEquals(ArabicTextTest.firstLine("Waqiah_english.txt"), text(first, R.id.txtayatEnglish));
+        assertEquals(UrduText.reshape(ArabicTextTest.firstLine("Waqiah_urdu.txt")), text(first, R.id.txtayatUrdu));
         assertEquals(View.VISIBLE, first.findViewById(R.id.txtayatEnglish).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.txtayatUrdu).getVisibility());
         assertEquals(Color.rgb(229,250,253), background(first));
