@@ -66,6 +66,7 @@ public class OutputActivity extends Activity implements View.OnClickListener
 
     String arabicLine,englishLine,urduLine,timeLine;
     VerseAdapter verseAdapter;
+    PhoneStateListener phoneStateListener;
 
     private Handler handler = new Handler();
     /**
@@ -448,7 +449,7 @@ public class OutputActivity extends Activity implements View.OnClickListener
             }
         });
         // Playback pauses when a call rings or is answered. Returning to idle does not resume it.
-        PhoneStateListener phoneStateListener = new PhoneStateListener()
+        phoneStateListener = new PhoneStateListener()
         {
             @Override
             public void onCallStateChanged(int state, String incomingNumber)
@@ -488,8 +489,8 @@ public class OutputActivity extends Activity implements View.OnClickListener
     @Override
     protected void onDestroy()
     {
-        // Clears the shared lists, cancels polling, then releases the player. Setting mp to null
-        // makes the other null checks skip it.
+        // Clears the shared lists, stops hearing calls, cancels polling, then releases the player.
+        // Setting mp to null makes the other null checks skip it.
         super.onDestroy();
         arabicLines.clear();
         englishLines.clear();
@@ -497,6 +498,11 @@ public class OutputActivity extends Activity implements View.OnClickListener
         timeStamps.clear();
         ayatStarts.clear();
         highlights.clear();
+        TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (mgr != null)
+        {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         handler.removeCallbacks(progressTask);
         if (mp != null)
         {
