@@ -14,7 +14,6 @@ public class ArabicText
      */
     private static boolean isArabicChar(char cc)
     {
-        boolean result = false;
         for( int ii= 0; ii<ArabicWord.letterForms.length; ii++ )
             if ( ArabicWord.letterForms[ii][0]==cc )
             {
@@ -25,7 +24,7 @@ public class ArabicText
             {
                 return true;
             }
-        return result;
+        return false;
     }
 
     /**
@@ -48,12 +47,11 @@ public class ArabicText
      */
     public static boolean isAllArabic(String sss)
     {
-        boolean result = false;
         for ( int ii = 0 ; ii < sss.length() ; ii++ )
         {
             if ( isArabicChar(sss.charAt(ii)) == false )
             {
-                return result;
+                return false;
             }
         }
         return true;
@@ -172,6 +170,6 @@ public class ArabicText
         {
             result.add(rstr);
         }
-        return (String[]) result.toArray(new String[result.size()]);
+        return result.toArray(new String[result.size()]);
     }
 }

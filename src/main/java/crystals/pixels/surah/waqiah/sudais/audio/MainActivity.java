@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The SDK is initialised before the banner and both interstitials request ads.
         MobileAds.initialize(MainActivity.this, getResources().getString(R.string.appid));
         AdRequest request = new AdRequest.Builder().build();
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(request);
 
         // Loading starts at launch so an ad may be ready by the first button tap.
@@ -151,13 +151,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.mipmap.icon);
 
-        surahButton = (Button)findViewById(R.id.btnSurah);
+        surahButton = findViewById(R.id.btnSurah);
         surahButton.setOnClickListener(this);
 
-        shareButton = (Button)findViewById(R.id.btnShare);
+        shareButton = findViewById(R.id.btnShare);
         shareButton.setOnClickListener(this);
 
-        privacyButton = (Button)findViewById(R.id.btnPrivacyPolicy);
+        privacyButton = findViewById(R.id.btnPrivacyPolicy);
         privacyButton.setOnClickListener(this);
     }
 

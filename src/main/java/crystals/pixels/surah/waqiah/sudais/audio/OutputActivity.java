@@ -400,28 +400,28 @@ public class OutputActivity extends Activity implements View.OnClickListener
         // MediaPlayer.create returns an already prepared player, or null if creation fails.
         mp = MediaPlayer.create(OutputActivity.this, R.raw.sudais_audio);
 
-        settingButton = (Button) findViewById(R.id.btnSetting);
+        settingButton = findViewById(R.id.btnSetting);
         settingButton.setOnClickListener(this);
 
-        nameView = (TextView) findViewById(R.id.txtName);
+        nameView = findViewById(R.id.txtName);
         nameView.setTypeface(urdu);
 
-        previousView = (TextView) findViewById(R.id.txtPrevious);
+        previousView = findViewById(R.id.txtPrevious);
         previousView.setOnClickListener(this);
         previousView.setText(getResources().getString(R.string.btnprevious));
         previousView.setTypeface(english);
 
-        playPauseView = (TextView) findViewById(R.id.txtPlayPause);
+        playPauseView = findViewById(R.id.txtPlayPause);
         playPauseView.setOnClickListener(this);
         playPauseView.setText(getResources().getString(R.string.btnplay));
         playPauseView.setTypeface(english);
 
-        nextView = (TextView) findViewById(R.id.txtNext);
+        nextView = findViewById(R.id.txtNext);
         nextView.setText(getResources().getString(R.string.btnnext));
         nextView.setOnClickListener(this);
         nextView.setTypeface(english);
 
-        ayatsListView = (ListView) findViewById(R.id.ayatsListview);
+        ayatsListView = findViewById(R.id.ayatsListview);
         verseAdapter = new VerseAdapter(OutputActivity.this,arabicLines,englishLines,urduLines,highlights);
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(verseAdapter);
         ayatsListView.setAdapter(verseAdapter);
@@ -514,8 +514,6 @@ public class OutputActivity extends Activity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean result = false;
-
         // Back while playing only pauses. Back while paused, or with no player, closes the screen.
         if(keyCode == KeyEvent.KEYCODE_BACK)
         {
@@ -537,6 +535,6 @@ public class OutputActivity extends Activity implements View.OnClickListener
             }
         }
 
-        return result;
+        return false;
     }
 }

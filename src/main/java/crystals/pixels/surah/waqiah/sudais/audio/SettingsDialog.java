@@ -28,8 +28,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener
     private String getPreference(String key)
     {
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String result = prefs.getString(key, "1");
-        return new String(result);
+        return prefs.getString(key, "1");
     }
 
     /**
@@ -67,11 +66,11 @@ public class SettingsDialog extends Dialog implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.alert_dialog);
 
-        okButton = (Button) findViewById(R.id.button_ok);
+        okButton = findViewById(R.id.button_ok);
         okButton.setOnClickListener(this);
 
-        englishCheck = (CheckBox) findViewById(R.id.checkbox_english);
-        urduCheck = (CheckBox) findViewById(R.id.checkbox_urdu);
+        englishCheck = findViewById(R.id.checkbox_english);
+        urduCheck = findViewById(R.id.checkbox_urdu);
 
         // The saved state is restored before the listener is attached, so restoring it does not
         // write a preference back.

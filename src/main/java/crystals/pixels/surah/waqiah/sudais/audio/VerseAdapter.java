@@ -41,9 +41,7 @@ public class VerseAdapter extends BaseAdapter implements SharedPreferences.OnSha
     private String getPreference(String key)
     {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String result = prefs.getString(key, "1");
-
-        return new String(result);
+        return prefs.getString(key, "1");
     }
 
     @Override
@@ -74,7 +72,7 @@ public class VerseAdapter extends BaseAdapter implements SharedPreferences.OnSha
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.ayats_items, null);
         }
-        LinearLayout layAyats = (LinearLayout) view.findViewById(R.id.layayats);
+        LinearLayout layAyats = view.findViewById(R.id.layayats);
         // The background is set on every bind, so a recycled row never keeps its old stripe or
         // highlight colour.
         if (i%2 ==1)
@@ -93,10 +91,10 @@ public class VerseAdapter extends BaseAdapter implements SharedPreferences.OnSha
         }
 
         // These fields hold the views of the most recently bound row only.
-        numberView = (TextView) view.findViewById(R.id.txtayatNo);
-        arabicView = (TextView) view.findViewById(R.id.txtayatArabic);
-        englishView = (TextView) view.findViewById(R.id.txtayatEnglish);
-        urduView = (TextView) view.findViewById(R.id.txtayatUrdu);
+        numberView = view.findViewById(R.id.txtayatNo);
+        arabicView = view.findViewById(R.id.txtayatArabic);
+        englishView = view.findViewById(R.id.txtayatEnglish);
+        urduView = view.findViewById(R.id.txtayatUrdu);
 
         numberView.setText(""+(i+1));
 
