@@ -51,8 +51,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadSurahAd()
     {
-        AdRequest ad = new AdRequest.Builder().build();
-        surahAd.loadAd(ad);
+        AdRequest request = new AdRequest.Builder().build();
+        surahAd.loadAd(request);
     }
 
     private void initShareAd()
@@ -75,8 +75,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadShareAd()
     {
-        AdRequest ad = new AdRequest.Builder().build();
-        shareAd.loadAd(ad);
+        AdRequest request = new AdRequest.Builder().build();
+        shareAd.loadAd(request);
     }
 
     @Override
@@ -99,14 +99,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.btnShare:
-                String Subject = getResources().getString(R.string.app_name);
-                String Text = getResources().getString(R.string.sharelink);
+                String subject = getResources().getString(R.string.app_name);
+                String text = getResources().getString(R.string.sharelink);
                 // Built before any ad is shown, because the share ad's close listener sends this
                 // same intent.
                 shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,Subject);
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,Text);
+                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,subject);
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,text);
                 if (shareAd.isLoaded())
                 {
                     shareAd.show();
@@ -146,8 +146,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initSurahAd();
         initShareAd();
 
-        Drawable ob = getResources().getDrawable(R.drawable.strip);
-        getSupportActionBar().setBackgroundDrawable(ob);
+        Drawable strip = getResources().getDrawable(R.drawable.strip);
+        getSupportActionBar().setBackgroundDrawable(strip);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.mipmap.icon);
 

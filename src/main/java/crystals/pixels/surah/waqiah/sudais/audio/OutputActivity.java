@@ -185,8 +185,8 @@ public class OutputActivity extends Activity implements View.OnClickListener
 
     private void loadSettingsAd()
     {
-        AdRequest ad = new AdRequest.Builder().build();
-        interstitialAd.loadAd(ad);
+        AdRequest request = new AdRequest.Builder().build();
+        interstitialAd.loadAd(request);
     }
 
     /**
