@@ -30,11 +30,11 @@ public class ArabicText
     /**
      * An empty string returns false.
      */
-    public static boolean containsArabic(String sss)
+    public static boolean containsArabic(String text)
     {
         boolean result = false;
-        for( int ii= 0; ii<sss.length(); ii++ )
-            if ( isArabicChar(sss.charAt(ii)) )
+        for( int ii= 0; ii<text.length(); ii++ )
+            if ( isArabicChar(text.charAt(ii)) )
             {
                 result = true;
                 break;
@@ -45,11 +45,11 @@ public class ArabicText
     /**
      * An empty string returns true.
      */
-    public static boolean isAllArabic(String sss)
+    public static boolean isAllArabic(String text)
     {
-        for ( int ii = 0 ; ii < sss.length() ; ii++ )
+        for ( int ii = 0 ; ii < text.length() ; ii++ )
         {
-            if ( isArabicChar(sss.charAt(ii)) == false )
+            if ( isArabicChar(text.charAt(ii)) == false )
             {
                 return false;
             }
@@ -61,14 +61,14 @@ public class ArabicText
      * Null input returns null. Each line is reshaped separately and the lines are rejoined with
      * "\n". String.split drops trailing empty strings, so trailing newlines are not kept.
      */
-    public static String reshapeText(String sss)
+    public static String reshapeText(String text)
     {
         String result = null;
-        if ( sss != null )
+        if ( text != null )
         {
             StringBuffer buf = new StringBuffer();     
             // split on the end of line characters
-            String[] lines = sss.split("\n");
+            String[] lines = text.split("\n");
             for ( int ii = 0; ii< lines.length; ii++ )
             {
                 // process each line
@@ -85,48 +85,48 @@ public class ArabicText
      * Splits on single whitespace characters and rejoins with single spaces, so tabs become
      * spaces. Runs of spaces produce empty words, which are kept.
      */
-    public static String reshapeLine(String sss)
+    public static String reshapeLine(String line)
     {
-        String[] ss = splitWords(sss);
+        String[] words = splitWords(line);
         StringBuffer buf = new StringBuffer("");
-        for ( int ii=0; ii<ss.length; ii++ )
+        for ( int ii=0; ii<words.length; ii++ )
         {
-            if ( containsArabic(ss[ii]) )
+            if ( containsArabic(words[ii]) )
             {
-                if (isAllArabic(ss[ii]))
+                if (isAllArabic(words[ii]))
                 {
-                    ArabicWord ww = new ArabicWord(ss[ii]);
-                    buf.append(ww.reshape());
+                    ArabicWord word = new ArabicWord(words[ii]);
+                    buf.append(word.reshape());
                 }
                 else
                 {
                     // A mixed word is cut into alternating runs, and each run is passed to
                     // ArabicWord separately.
-                    String[] tt = splitRuns(ss[ii]);
-                    for ( int jj=0; jj<tt.length; jj++ )
+                    String[] runs = splitRuns(words[ii]);
+                    for ( int jj=0; jj<runs.length; jj++ )
                     {
-                        ArabicWord ww = new ArabicWord(tt[jj]);
+                        ArabicWord word = new ArabicWord(runs[jj]);
                        
-                        buf.append(ww.reshape());
+                        buf.append(word.reshape());
                     }
                 }
             }
             else
             {
-                buf.append(ss[ii]);
+                buf.append(words[ii]);
             }
-            if ( ii < ss.length-1 )
+            if ( ii < words.length-1 )
                 buf.append(" ");
         }
         return buf.toString();
     }
 
-    private static String[] splitWords(String sss)
+    private static String[] splitWords(String line)
     {
         String[] result = new String[] {};
-        if ( sss != null)
+        if ( line != null)
         {
-            result = sss.split("\\s");
+            result = line.split("\\s");
         }
         return result;
     }
@@ -135,40 +135,40 @@ public class ArabicText
      * Splits a string into alternating non-Arabic and all-Arabic runs. With A, B, C Arabic,
      * "(ABC)" gives "(", "ABC" and ")". The order of runs is kept.
      */
-    private static String[] splitRuns(String sss)
+    private static String[] splitRuns(String word)
     {
         List<String> result = new ArrayList<String>();
-        String rstr = "";
-        for ( int ii = 0 ; ii < sss.length(); ii++ )
+        String run = "";
+        for ( int ii = 0 ; ii < word.length(); ii++ )
         {
-            if (isArabicChar(sss.charAt(ii)))
+            if (isArabicChar(word.charAt(ii)))
             {
-                if (rstr.equals("") || isAllArabic(rstr))
+                if (run.equals("") || isAllArabic(run))
                 {
-                    rstr += sss.charAt(ii);
+                    run += word.charAt(ii);
                 }
                 else
                 {
-                    result.add(rstr);
-                    rstr = ""+sss.charAt(ii);
+                    result.add(run);
+                    run = ""+word.charAt(ii);
                 }
             }
             else
             {
-                if (rstr.equals("") == false && isAllArabic(rstr))
+                if (run.equals("") == false && isAllArabic(run))
                 {
-                    result.add(rstr);
-                    rstr = ""+sss.charAt(ii);
+                    result.add(run);
+                    run = ""+word.charAt(ii);
                 }
                 else
                 {
-                    rstr += sss.charAt(ii);
+                    run += word.charAt(ii);
                 }
             }
         }
-        if (rstr.equals("")==false)
+        if (run.equals("")==false)
         {
-            result.add(rstr);
+            result.add(run);
         }
         return result.toArray(new String[result.size()]);
     }

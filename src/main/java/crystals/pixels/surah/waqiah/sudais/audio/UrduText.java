@@ -6,8 +6,8 @@ package crystals.pixels.surah.waqiah.sudais.audio;
  */
 public class UrduText
 {
-    public static String reshape(String sss)
+    public static String reshape(String text)
     {
-        return ArabicText.reshapeText(sss);
+        return ArabicText.reshapeText(text);
     }
 }
